@@ -1,0 +1,19 @@
+package com.taobao.prettyfish.pref.traffic;
+
+import com.taobao.prettyfish.pref.task.TaskListener;
+
+class TrafficTaskListener implements TaskListener {
+
+    final TrafficComponent component;
+
+    TrafficTaskListener(TrafficComponent c){
+        this.component = c;
+    }
+    @Override
+    public void onTick() {
+
+        // monitor is null before the first onClick and after onClose, and ticks do nothing then.
+        if (null != component.monitor)
+            component.monitor.refreshTraffic();
+    }
+}

@@ -1,0 +1,8 @@
+package com.taobao.prettyfish.ui.chart;
+
+/**
+ * An empty type that holds no state.
+ */
+class ChartMarker
+{
+}
