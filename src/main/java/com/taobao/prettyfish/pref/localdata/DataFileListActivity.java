@@ -90,7 +90,7 @@ public class DataFileListActivity extends ActivityComponent
 		listView.setOnItemClickListener(new FileItemClickListener(this));
 	}
 	
-	void deleteFile(String filename)
+	void deleteDataFile(String filename)
 	{
 		Logger.d("", filename);
 		// Only removes the file; the caller also drops the entry from fileList and refreshes the

@@ -32,7 +32,7 @@ class DataFileListAdapter extends BaseAdapter {
      * Falls back to an empty name when the activity has no list yet.
      */
     public String getFileName(int position) {
-        return (activity.fileList != null) ? activity.fileList.get(position) : "";
+        return (activity.fileList != null) ? (String) activity.fileList.get(position) : "";
     }
 
     @Override

@@ -27,7 +27,7 @@ class FileMenuItemClickListener implements SwipeMenuItemClickListener
 			case 0: // delete
 				// Deletes the file first, then removes the entry and refreshes so the list matches
 				// disk.
-				activity.deleteFile(filename);
+				activity.deleteDataFile(filename);
 				activity.fileList.remove(position);
 				activity.adapter.notifyDataSetChanged();
 				break;

@@ -55,7 +55,7 @@ public class MemoryMonitor {
         chartOverlay.show();
 
         recordView = new RecordControlView(context, new MemoryRecordListener(this));
-        recordView.show2();
+        recordView.show();
 
         markRunning();
     }

@@ -103,7 +103,7 @@ public class RecordControlView implements View.OnClickListener {
         }
     }
 
-    public void show2() {
+    public void show() {
         WindowMgrUtil.showStatusBarOverlay(context, root);
     }
 
