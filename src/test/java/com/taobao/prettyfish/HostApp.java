@@ -3,6 +3,7 @@ package com.taobao.prettyfish;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -150,6 +152,8 @@ public class HostApp extends ExternalResource {
     protected void after() {
         FloatWndManager.closeCurrentActionComponent();
         TaskScheduler.getInstance().stop();
+        // Activities left by a test would be counted by the next init as already started.
+        ReflectionHelpers.<Map<?, ?>>getField(ActivityThread.currentActivityThread(), "mActivities").clear();
         ReflectionHelpers.setStaticField(AppStatusTracker.class, "instance", null);
         Class<?> appStatus = ReflectionHelpers.loadClass(getClass().getClassLoader(),
                 "com.taobao.prettyfish.core.appstatus.AppStatus");
