@@ -63,6 +63,14 @@ public class MonitorTest {
         return null == chart ? null : ReflectionHelpers.<ExtendedChartDataSource>getField(chart, "dataSet");
     }
 
+    /** Runs the main looper until the chart has that many points, so a test acts between ticks. */
+    private void waitForPoints(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && chart().size() < count; i++) {
+            Thread.sleep(20);
+            HostApp.idle();
+        }
+    }
+
     private void clickRecordBar(int id) {
         host.windowWith(id).findViewById(id).performClick();
         HostApp.idle();
@@ -119,9 +127,9 @@ public class MonitorTest {
         host.start();
         host.openTool(0, 2);
         clickRecordBar(R.id.tv_start);
-        HostApp.waitTicks(1);
+        waitForPoints(1);
         CountingTrafficStats.rx += 2048;
-        HostApp.waitTicks(1);
+        waitForPoints(2);
         clickRecordBar(R.id.tv_start);
         ExtendedChartDataSource points = chart();
         assertEquals("4.0KB/s", points.getDescription(0));

@@ -2,6 +2,7 @@ package com.taobao.prettyfish.pref.render;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.view.Choreographer;
 
 import com.taobao.prettyfish.core.appstatus.AppStatusTracker;
@@ -49,7 +50,8 @@ public class RenderComp extends AbstractComponent implements Choreographer.Frame
 
     @Override
     public boolean isDeviceSupport() {
-        return true;
+        // Choreographer exists only from API 16.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @Override
