@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +37,21 @@ public class FloatMenuTest {
         return titles;
     }
 
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Where the shown items' icons are drawn, in their order around the circle. */
+    private List<Rect> icons() {
+        List<Rect> icons = new ArrayList<Rect>();
+        for (View item : host.menuItems()) {
+            icons.add(onScreen(item.findViewById(R.id.iv_menuicon)));
+        }
+        return icons;
+    }
+
     private String string(int res) {
         return host.app().getString(res);
     }
@@ -49,11 +65,27 @@ public class FloatMenuTest {
         assertTrue(menu.isShown());
         assertEquals(List.of(string(R.string.pf_title_perf), string(R.string.pf_title_ued)), titles());
         assertFalse(back.isShown());
+        Rect circle = onScreen(menu.findViewById(R.id.fl_menu));
+        List<Rect> groups = icons();
+        assertEquals(circle.centerX(), groups.get(0).centerX(), 1);
+        assertEquals(circle.centerX(), groups.get(1).centerX(), 1);
+        assertTrue(groups.get(0).bottom <= circle.centerY() && groups.get(1).top >= circle.centerY());
 
         host.clickMenuItem(0);
         assertEquals(List.of(string(R.string.prettyfish_cpu_title), string(R.string.prettyfish_mem_title),
                 string(R.string.prettyfish_traffic_title), string(R.string.prettyfish_fps_title)), titles());
         assertTrue(back.isShown());
+        // CPU above the back button, memory right of it, traffic below and FPS left, all inside the menu.
+        Rect backPlace = onScreen(back);
+        List<Rect> tools = icons();
+        for (Rect icon : tools) {
+            assertTrue(icon + " in " + circle, circle.contains(icon));
+            assertFalse(icon + " off " + backPlace, Rect.intersects(icon, backPlace));
+        }
+        assertTrue(tools.get(0).bottom <= backPlace.top);
+        assertTrue(tools.get(1).left >= backPlace.right);
+        assertTrue(tools.get(2).top >= backPlace.bottom);
+        assertTrue(tools.get(3).right <= backPlace.left);
 
         back.performClick();
         assertEquals(2, titles().size());
