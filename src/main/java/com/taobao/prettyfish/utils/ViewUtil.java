@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 
 public class ViewUtil {
 
@@ -14,7 +16,9 @@ public class ViewUtil {
      */
     public static Object getAttachInfoRootView(Object viewRootImpl) {
         try {
-            Object object = viewRootImpl.getClass().getDeclaredField("mRootView").get(viewRootImpl);
+            Field field = viewRootImpl.getClass().getDeclaredField("mRootView");
+            field.setAccessible(true);
+            Object object = field.get(viewRootImpl);
             return object;
         } catch (Throwable e) {
             Logger.e("", e.toString());
@@ -39,6 +43,14 @@ public class ViewUtil {
             return bitmap.compress(format, quality, fo);
         } catch (FileNotFoundException e) {
             return false;
+        } finally {
+            try {
+                if (fo != null) {
+                    fo.close();
+                }
+            } catch (IOException e) {
+                Logger.e("", e.toString());
+            }
         }
     }
 }

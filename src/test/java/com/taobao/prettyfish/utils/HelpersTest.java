@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -80,6 +81,10 @@ public class HelpersTest {
         assertTrue(png.length() > 0);
         assertFalse(ViewUtil.saveBitmap(bitmap, new File(png, "not-a-dir.png"), Bitmap.CompressFormat.PNG, 100));
         assertNull(ViewUtil.getAttachInfoRootView(null));
+        View view = new View(app);
+        WindowMgrUtil.showOverlay(app, view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(view, ViewUtil.getAttachInfoRootView(ReflectionHelpers.getField(view, "mAttachInfo")));
     }
 
     @Test

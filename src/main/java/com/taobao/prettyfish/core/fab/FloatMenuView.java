@@ -208,7 +208,7 @@ public class FloatMenuView extends FrameLayout
         for (int i = 0; i < count; i++)
         {
             abstractComponent = (AbstractComponent)subComponentList.get(i);
-            if (abstractComponent.isDeviceSupport())
+            if (abstractComponent.isDeviceSupport() && i < 8)
             {
                 suportedCount++;
             }

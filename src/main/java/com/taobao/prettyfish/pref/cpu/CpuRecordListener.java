@@ -26,7 +26,7 @@ class CpuRecordListener implements RecordCallback
 	public void onStop()
 	{
 		RecordFileUtil.saveRecords(monitor.context, monitor.samples);
-		// Saved samples stay in the list until the monitor stops.
+		// saveRecords empties the list, so the monitor's stop has nothing left to save.
 		monitor.recording = false;
 	}
 }

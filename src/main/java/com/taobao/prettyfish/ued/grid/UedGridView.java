@@ -222,6 +222,12 @@ public class UedGridView extends View {
         } else if (action == MotionEvent.ACTION_POINTER_UP) {
             touchMode = 2;
             scaling = false;
+            // The drag goes on from the finger that stays down, as at a fresh down.
+            int stay = event.getActionIndex() == 0 ? 1 : 0;
+            downX = (int) event.getX(stay);
+            downY = (int) event.getY(stay);
+            startOffsetX = offsetX;
+            startOffsetY = offsetY;
 
 
         } else if (action == MotionEvent.ACTION_MOVE) {

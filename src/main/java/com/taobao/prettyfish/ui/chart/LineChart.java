@@ -107,11 +107,11 @@ public class LineChart extends View {
     }
 
     /**
-     * Expects a data set to be set. The range only ever grows to include the data, and never
-     * shrinks back.
+     * Does nothing to the range without a data set. The range only ever grows to include the data,
+     * and never shrinks back.
      */
     public void updateRange() {
-        if (dataSet.size() > 0) {
+        if (null != dataSet && dataSet.size() > 0) {
             for (int i = 0; i < dataSet.size(); i++) {
                 double value = dataSet.getValue(i);
                 minValue = value < minValue ? dataSet.getValue(i) : minValue;
@@ -167,17 +167,17 @@ public class LineChart extends View {
 
             labelPaint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(String.valueOf(Math.round(minValue)), labelWidth, bottomY, labelPaint);
-            canvas.drawText(String.valueOf(Math.round(maxValue)), labelWidth, getPaddingTop(), labelPaint);
+            canvas.drawText(String.valueOf(Math.round(maxValue)), labelWidth, topMargin, labelPaint);
 
             axisPaint.setStrokeWidth(seriesStrokeWidth);
             float prevX = leftMargin;
-            float prevY = bottomY - scale * (float)dataSet.getValue(0);
+            float prevY = bottomY - scale * (float)(dataSet.getValue(0) - minValue);
 
             // Each pass draws the segment into point i and the dot of point i-1. The final dot is
             // drawn after the loop, so one point still gets its dot.
             for (int i = 1; i < dataSet.size(); i++) {
                 float x = leftMargin + barSpace * i;
-                float y = bottomY - scale *  (float)dataSet.getValue(i);
+                float y = bottomY - scale *  (float)(dataSet.getValue(i) - minValue);
                 
                 canvas.drawLine(prevX, prevY, x, y, axisPaint);
                 

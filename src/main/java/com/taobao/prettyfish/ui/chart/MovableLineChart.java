@@ -120,10 +120,11 @@ public class MovableLineChart extends View {
 	}
 
 	/**
-	 * Expects a data set to be set. The range only grows to include the data, and never shrinks.
+	 * Does nothing to the range without a data set. The range only grows to include the data, and
+	 * never shrinks.
 	 */
 	public void updateRange() {
-		if (dataSet.size() > 0) {
+		if (null != dataSet && dataSet.size() > 0) {
 			for (int i = 0; i < dataSet.size(); i++) {
 				double value = dataSet.getValue(i);
 				minValue = value < minValue ? dataSet.getValue(i) : minValue;
@@ -165,7 +166,7 @@ public class MovableLineChart extends View {
 			// Keeps one extra point left of the view so the line enters from the edge. For
 			// example, offset 130 with step 25 rounds to 5, becomes 4, and leaves 30 px in-bar.
 			int firstIndex = Math.round(Math.abs(scrollOffset) / stepWidth);
-			if (firstIndex > 1) {
+			if (firstIndex > 0) {
 				firstIndex -= 1;
 			}
 			float scrollOffsetInBar = Math.abs(scrollOffset) - stepWidth * firstIndex;
@@ -188,14 +189,14 @@ public class MovableLineChart extends View {
 			// Draw series.
 			axisPaint.setStrokeWidth(seriesStrokeWidth);
 			float prevX = leftMargin - scrollOffsetInBar;
-			float prevY = bottomY - scaleY * (float) dataSet.getValue(firstIndex);
+			float prevY = bottomY - scaleY * (float) (dataSet.getValue(firstIndex) - minValue);
 
 			for (int i = firstIndex + 1; i < dataSet.size(); i++) {
 				if (i - firstIndex > visibleCount + 2)
 					break; // draw extra 2 points
 
 				float x = leftMargin + barSpace * (i - firstIndex) - scrollOffsetInBar;
-				float y = bottomY - scaleY * (float) dataSet.getValue(i);
+				float y = bottomY - scaleY * (float) (dataSet.getValue(i) - minValue);
 
 				canvas.drawLine(prevX, prevY, x, y, axisPaint);
 
