@@ -60,9 +60,9 @@ public class DexposedUtil {
         boolean isDalvik = false;
         // Below API 19 only Dalvik exists. On 19 and 20 the VM version tells Dalvik ("1...") from
         // ART ("2..."). Above 20 this returns false.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
-        } else if (android.os.Build.VERSION.SDK_INT == 20 || android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             //当前4.4
             String vm = System.getProperty("java.vm.version");
             if (vm != null && vm.startsWith("1")) {
@@ -76,9 +76,9 @@ public class DexposedUtil {
     static boolean isARTMode(){
         boolean isART = false;
         // Above API 20 the runtime is always ART.
-        if(Build.VERSION.SDK_INT > 20){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH){
             return true;
-        } else if(android.os.Build.VERSION.SDK_INT == 20 || android.os.Build.VERSION.SDK_INT == 19){
+        } else if(android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             //当前4.4
             String vm = System.getProperty("java.vm.version");
             if (vm != null && vm.startsWith("2")) {

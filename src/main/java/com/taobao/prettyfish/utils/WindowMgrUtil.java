@@ -108,7 +108,7 @@ public class WindowMgrUtil {
 
     public static void showStatusBarOverlay(Context ctx,  View view){
         WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
-        windowParams.type = 2010;
+        windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         // Laid out in screen coordinates so the strip can sit at the very top, with its height
         // taken from the status bar height.
         windowParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN

@@ -133,7 +133,7 @@ class FloatActionButton extends View implements View.OnClickListener {
 
         // Movement within 10dp of the down point on both axes still counts as a tap.
         mMoveThreshold = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                10, metrics);
+                FloatWndManager.THRESHOLD_MOVE_DISTANCE, metrics);
         mSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
                 metrics);
         mInset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,

@@ -208,7 +208,7 @@ public class FloatMenuView extends FrameLayout
         for (int i = 0; i < count; i++)
         {
             abstractComponent = (AbstractComponent)subComponentList.get(i);
-            if (abstractComponent.isDeviceSupport() && i < 8)
+            if (abstractComponent.isDeviceSupport() && i < MAX_ITEMS)
             {
                 suportedCount++;
             }
@@ -226,7 +226,7 @@ public class FloatMenuView extends FrameLayout
         for (int i = 0; i < count; i++)
         {
             abstractComponent = (AbstractComponent)subComponentList.get(i);
-            if (null != abstractComponent && abstractComponent.isDeviceSupport() && i < 8)
+            if (null != abstractComponent && abstractComponent.isDeviceSupport() && i < MAX_ITEMS)
             {
                 ((MenuItemHolder)mComponentItems.get(i)).icon
                     .setBackgroundDrawable(getResources().getDrawable(((AbstractComponent)subComponentList.get(i)).iconRes()));

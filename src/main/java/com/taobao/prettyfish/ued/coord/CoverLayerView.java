@@ -70,7 +70,7 @@ public class CoverLayerView extends View{
         // True only when the top window has FLAG_FULLSCREEN. Otherwise y, which is local to this
         // layer, is shifted by the status bar height to match the screen coordinates from
         // getLocationOnScreen.
-        if ((flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0x00000400) {
+        if ((flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
             Logger.d("","状态栏不存在");
         } else {
             Logger.d("","状态栏存在");
