@@ -20,7 +20,7 @@ public class PrefFileUtil {
             } catch (Exception e){
                 return dir;
             }
-            isDirExist(dir);
+            ensureDirExists(dir);
         }
 
         return dir;
@@ -67,7 +67,7 @@ public class PrefFileUtil {
      * Creates the directory and any parents when the path is absent or is not a directory; an
      * empty path is ignored.
      */
-    private static void isDirExist(String path) {
+    private static void ensureDirExists(String path) {
         if(!TextUtils.isEmpty(path)) {
             File file = new File(path);
             if (!file.exists() || !file.isDirectory()) {

@@ -27,18 +27,18 @@ public class WindowMgrUtil {
     }
 
     public static void showOverlay(Context ctx, int type, View overlayView, int width, int height, int flags, int gravity){
-        WindowManager.LayoutParams mOverlayLayoutParams = new WindowManager.LayoutParams();
-        mOverlayLayoutParams.type = type;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.type = type;
         // Hardware acceleration is always set; the caller's flags are added to it.
-        mOverlayLayoutParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | flags;
-        mOverlayLayoutParams.format = PixelFormat.TRANSLUCENT;
-        mOverlayLayoutParams.width = width;
-        mOverlayLayoutParams.height = height;
-        mOverlayLayoutParams.gravity = gravity;
+        params.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | flags;
+        params.format = PixelFormat.TRANSLUCENT;
+        params.width = width;
+        params.height = height;
+        params.gravity = gravity;
 
         // Must run before any WindowManager call, because the manager is created lazily.
         ensureInstance(ctx);
-        sWindowManager.addView(overlayView, mOverlayLayoutParams);
+        sWindowManager.addView(overlayView, params);
     }
 
     /**

@@ -95,12 +95,12 @@ public class AppStatusTracker implements AppStatusListener {
 
     private AppStatusTracker(Application application) {
         try {
-            ActivityManager mActivityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
             // Asks for the top task only. On an exception both names become empty strings, while
             // an empty or null list leaves them null.
-            List<ActivityManager.RunningTaskInfo> mRunningTasks = mActivityManager.getRunningTasks(1);
-            if(mRunningTasks != null && mRunningTasks.size() > 0){
-                ComponentName componentName = mRunningTasks.get(0).topActivity;
+            List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+            if(runningTasks != null && runningTasks.size() > 0){
+                ComponentName componentName = runningTasks.get(0).topActivity;
                 topClassName = componentName.getClassName();
                 topShortClassName = componentName.getShortClassName();
             }

@@ -135,7 +135,7 @@ public class FloatButtonManager
 
 		params.format = PixelFormat.TRANSLUCENT;
 
-		int[] ssize = ScreenUtil.getScreenSize(ctx);
+		int[] screenSize = ScreenUtil.getScreenSize(ctx);
 
 		// 设置悬浮窗口长宽数据
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -144,10 +144,10 @@ public class FloatButtonManager
 		// 设置Window flag
 		params.flags = params.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.gravity = Gravity.TOP | Gravity.LEFT;
-		// Placed at x = ssize[0] and y = half of ssize[1] from the top-left; e.g. {1080, 1920}
-		// gives (1080, 960).
-		params.x = ssize[0];
-		params.y = ssize[1] / 2;
+		// Placed at x = screenSize[0] and y = half of screenSize[1] from the top-left; e.g.
+		// {1080, 1920} gives (1080, 960).
+		params.x = screenSize[0];
+		params.y = screenSize[1] / 2;
 		
 		return params;
 	}

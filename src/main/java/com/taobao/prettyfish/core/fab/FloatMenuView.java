@@ -84,8 +84,8 @@ public class FloatMenuView extends FrameLayout
         {
             View v = LayoutInflater.from(getContext())
                 .inflate(R.layout.prettyfish_floatmenu_item, null);
-            MenuItemHolder baseViewHolderList = new MenuItemHolder(this, v);
-            mBaseItems.add(baseViewHolderList);
+            MenuItemHolder holder = new MenuItemHolder(this, v);
+            mBaseItems.add(holder);
             // add all base items to FrameLayout
             menuLayout.addView(((MenuItemHolder)mBaseItems.get(i)).itemLayout);
             ((MenuItemHolder)mBaseItems.get(i)).itemLayout.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ public class FloatMenuView extends FrameLayout
         {
             View v = LayoutInflater.from(getContext())
                 .inflate(R.layout.prettyfish_floatmenu_item, null);
-            MenuItemHolder subViewHolderList = new MenuItemHolder(this, v);
-            mComponentItems.add(subViewHolderList);
+            MenuItemHolder holder = new MenuItemHolder(this, v);
+            mComponentItems.add(holder);
             // add all sub component items to FrameLayout
             menuLayout.addView(((MenuItemHolder)mComponentItems.get(i)).itemLayout);
             ((MenuItemHolder)mComponentItems.get(i)).itemLayout.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class FloatMenuView extends FrameLayout
         int count = subComponentList.size();
         
         // count how many sub component are supported.
-        int suportedCount = 0;
+        int supportedCount = 0;
         
         AbstractComponent abstractComponent;
         // The first pass counts supported components, so the circle is divided by the number
@@ -210,11 +210,11 @@ public class FloatMenuView extends FrameLayout
             abstractComponent = (AbstractComponent)subComponentList.get(i);
             if (abstractComponent.isDeviceSupport() && i < MAX_ITEMS)
             {
-                suportedCount++;
+                supportedCount++;
             }
         }
         
-        if (suportedCount < 1)
+        if (supportedCount < 1)
         {
             return;
         }
@@ -236,9 +236,9 @@ public class FloatMenuView extends FrameLayout
                     
                 ((MenuItemHolder)mComponentItems.get(i)).text.setText(((AbstractComponent)subComponentList.get(i)).title());
                 ((MenuItemHolder)mComponentItems.get(i)).itemLayout.setX(getItemX(position,
-                    suportedCount));
+                    supportedCount));
                 ((MenuItemHolder)mComponentItems.get(i)).itemLayout.setY(getItemY(position,
-                    suportedCount));
+                    supportedCount));
                 ((MenuItemHolder)mComponentItems.get(i)).itemLayout.setVisibility(View.VISIBLE);
                 position++;
             }

@@ -15,7 +15,7 @@ class MenuBackClickListener implements View.OnClickListener
     }
     
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         Logger.d("", "iv_back click");
         // Hides the component slots and the back button, then rebuilds the base items from the

@@ -19,7 +19,7 @@ class SubComponentClickListener implements View.OnClickListener
     }
     
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         Logger.d("", "SubViewHolderList click");
         // Carries the component bound when the slot was filled, not whatever the slot shows later.

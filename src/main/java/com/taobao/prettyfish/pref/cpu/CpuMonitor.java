@@ -19,14 +19,14 @@ import java.util.List;
 public class CpuMonitor
 {
 	Context context;
-	private ChartOverlay cpuPopWindow;
-	private RecordControlView popWindowHolder;
+	private ChartOverlay chartOverlay;
+	private RecordControlView recordView;
 	private CpuTracker cpuTracker;
 	boolean recording= false;
 	List samples;
-	public CpuMonitor(Context pContext)
+	public CpuMonitor(Context context)
 	{
-		context = pContext;
+		this.context = context;
 	}
 	
 	private void startTracker()
@@ -46,15 +46,15 @@ public class CpuMonitor
 	{
 		// One session per monitor; start() is ignored while anything from an earlier session
 		// remains.
-		if (cpuPopWindow != null || popWindowHolder != null || samples != null || recording)
+		if (chartOverlay != null || recordView != null || samples != null || recording)
 		{
 			return;
 		}
 		
-		cpuPopWindow = new ChartOverlay(context);
-		cpuPopWindow.show();
-		popWindowHolder = new RecordControlView(context, new CpuRecordListener(this));
-		popWindowHolder.show();
+		chartOverlay = new ChartOverlay(context);
+		chartOverlay.show();
+		recordView = new RecordControlView(context, new CpuRecordListener(this));
+		recordView.show();
 		
 		startTracker();
 	}
@@ -64,15 +64,15 @@ public class CpuMonitor
 		stopTracker();
 		// Runs before samples is cleared below, so a recording still in progress is saved.
 		RecordFileUtil.saveRecords(context, samples);
-		if (cpuPopWindow != null)
+		if (chartOverlay != null)
 		{
-			cpuPopWindow.hide();
-			cpuPopWindow = null;
+			chartOverlay.hide();
+			chartOverlay = null;
 		}
-		if (popWindowHolder != null )
+		if (recordView != null )
 		{
-			popWindowHolder.dismiss();
-			popWindowHolder = null;
+			recordView.dismiss();
+			recordView = null;
 		}
 		if (samples != null)
 		{
@@ -85,12 +85,12 @@ public class CpuMonitor
 	{
 		// Ticks before start() or after stop() do nothing, since both tracker and chart must
 		// exist.
-		if(cpuTracker != null && cpuPopWindow !=  null)
+		if(cpuTracker != null && chartOverlay !=  null)
 		{
 			Logger.d();
 			float cpuRate = cpuTracker.getCpuUsage();
 			Date now = new Date();
-			cpuPopWindow.postPoint(now, cpuRate,  String.format("%.1f%%", cpuRate));
+			chartOverlay.postPoint(now, cpuRate,  String.format("%.1f%%", cpuRate));
 			
 			// The chart moves on every tick; records are kept only between record start and stop.
 			if (recording && samples != null)

@@ -204,9 +204,9 @@ public class DataChartActivity extends ActivitySubComponent
 		listView = (ListView)findViewById(R.id.lv_datalist);
 		adapter = new SampleAdapter(this);
 		listView.setAdapter(adapter);
-		TextView showDetatilText = (TextView)findViewById(R.id.tv_datadetail);
+		TextView showDetailText = (TextView)findViewById(R.id.tv_datadetail);
 		// The detail list stays hidden until this label is tapped.
-		showDetatilText.setOnClickListener(new ShowListClickListener(this));
+		showDetailText.setOnClickListener(new ShowListClickListener(this));
 		
 		
 	}

@@ -14,15 +14,15 @@ class FileItemClickListener implements AdapterView.OnItemClickListener
 		this.activity = activity;
 	}
 	@Override
-    public void onItemClick(AdapterView adView, View v, int i, long k)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
 		// Ignores clicks on rows beyond the loaded list.
-		if (null == activity.fileList || activity.fileList.size() < i+1)
+		if (null == activity.fileList || activity.fileList.size() < position+1)
 		{
 			return;
 		}
 		
-		String filename = (String)activity.fileList.get(i);
+		String filename = (String)activity.fileList.get(position);
 		Logger.d("", filename);
 		// Opens the chart for the tapped file, passed as the FileName extra.
 		DataChartActivity.start(activity, filename);

@@ -65,24 +65,24 @@ public class RecordFileUtil {
      */
     public static List loadRecords(String path) {
         List records = new ArrayList();
-        BufferedReader readerBuffered = null;
+        BufferedReader bufferedReader = null;
         FileReader fileReader = null;
         try {
             fileReader = new FileReader(path);
-            readerBuffered = new BufferedReader(fileReader);
+            bufferedReader = new BufferedReader(fileReader);
             String line = null;
             while(true) {
-                line = readerBuffered.readLine();
+                line = bufferedReader.readLine();
                 if (line == null) {
                     break;
                 }
-                String[] dataRecord = line.split(",");
-                if (4 == dataRecord.length) {
+                String[] fields = line.split(",");
+                if (4 == fields.length) {
                     DataRecord record = new DataRecord();
-                    record.type = StringUtil.convertToint(dataRecord[0]);
-                    record.timestamp = StringUtil.convertTolong(dataRecord[1]);
-                    record.value = StringUtil.convertTodouble(dataRecord[2]);
-                    record.text = dataRecord[3];
+                    record.type = StringUtil.convertToint(fields[0]);
+                    record.timestamp = StringUtil.convertTolong(fields[1]);
+                    record.value = StringUtil.convertTodouble(fields[2]);
+                    record.text = fields[3];
                     records.add(record);
                 }
             }
@@ -94,8 +94,8 @@ public class RecordFileUtil {
                 if (fileReader != null) {
                     fileReader.close();
                 }
-                if (readerBuffered != null) {
-                    readerBuffered.close();
+                if (bufferedReader != null) {
+                    bufferedReader.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -125,18 +125,18 @@ public class RecordFileUtil {
         StringBuilder builder = new StringBuilder();
 
         builder.append(TimeUtil.convertDate(System.currentTimeMillis()));
-        String pref = " - Unknown.txt";
+        String suffix = " - Unknown.txt";
         if (1 == type) {
-            pref = " - CPU性能报表.txt";
+            suffix = " - CPU性能报表.txt";
         } else if (2 == type) {
-            pref = " - 内存性能报表.txt";
+            suffix = " - 内存性能报表.txt";
         } else if (3 == type) {
-            pref = " - 流量性能报表.txt";
+            suffix = " - 流量性能报表.txt";
         } else if (4 == type) {
-            pref = " - FPS性能报表.txt";
+            suffix = " - FPS性能报表.txt";
         }
 
-        builder.append(pref);
+        builder.append(suffix);
         return builder.toString();
     }
 

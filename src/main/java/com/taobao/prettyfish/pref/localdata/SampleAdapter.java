@@ -44,33 +44,33 @@ class SampleAdapter extends BaseAdapter
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View vi, ViewGroup viewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		if (vi == null)
+		if (convertView == null)
 		{
-			vi = View.inflate(activity.getApplicationContext(), R.layout.prettyfish_datarow, null);
-			ViewHolder holder = new ViewHolder(this, vi);
+			convertView = View.inflate(activity.getApplicationContext(), R.layout.prettyfish_datarow, null);
+			ViewHolder holder = new ViewHolder(this, convertView);
 		}
 		
 		// The ViewHolder constructor sets this tag, so recycled rows reuse their holder.
-		ViewHolder holder = (ViewHolder) vi.getTag();
+		ViewHolder holder = (ViewHolder) convertView.getTag();
 	    
-		DataRecord pair = getSample(i);
+		DataRecord record = getSample(position);
    	 
 
-        if (null != pair)
+        if (null != record)
         {
         	// Row text is the record's text, its time and its formatted value.
-        	holder.text.setText(pair.text+" "+activity.timeFormat.format(pair.timestamp)+" "+activity.formatValue(pair.value));
+        	holder.text.setText(record.text+" "+activity.timeFormat.format(record.timestamp)+" "+activity.formatValue(record.value));
         }
 
-		return vi;
+		return convertView;
 	}
 
 	@Override

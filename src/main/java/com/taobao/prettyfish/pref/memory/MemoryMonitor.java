@@ -92,10 +92,10 @@ public class MemoryMonitor {
         MemorySample sample = collectSample();
         double total = sample.total;
         // E.g. a total of 204800 gives 200.0, labelled "200.0M".
-        double KB = total / 1024.0;
+        double mb = total / 1024.0;
 
         Date date = new Date();
-        chartOverlay.postPoint(date, KB, String.format("%.1fM", KB));
+        chartOverlay.postPoint(date, mb, String.format("%.1fM", mb));
 
         // records stays null until the record bar's onStart creates it.
         if (recording && null != records) {
@@ -103,7 +103,7 @@ public class MemoryMonitor {
             // 2 is the memory record type
             record.type = 2;
             record.timestamp = date.getTime();
-            record.value = KB;
+            record.value = mb;
             record.text = AppStatusTracker.getInstance().getTopShortClassName();
             records.add(record);
         }
@@ -112,12 +112,12 @@ public class MemoryMonitor {
     private MemorySample collectSample() {
         MemorySample sample = new MemorySample(this);
 
-        long javaM[] = MemoryTracker.getJavaMemory();
-        long naiM[] = MemoryTracker.getNativeMemory();
+        long javaMemory[] = MemoryTracker.getJavaMemory();
+        long nativeMemory[] = MemoryTracker.getNativeMemory();
 
         // Only element 1 of each tracker array goes into the sample.
-        sample.javaMemory = javaM[1];
-        sample.nativeMemory = naiM[1];
+        sample.javaMemory = javaMemory[1];
+        sample.nativeMemory = nativeMemory[1];
 
         sample.total = sample.nativeMemory + sample.javaMemory;
 

@@ -30,8 +30,8 @@ public class ChartOverlay {
         chart = new LineChart(context);
     }
 
-    public void addPoint(double x, double y) {
-        chart.setRange(x, y);
+    public void setRange(double min, double max) {
+        chart.setRange(min, max);
     }
 
     public void show() {

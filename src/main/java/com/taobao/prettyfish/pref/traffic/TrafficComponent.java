@@ -36,7 +36,7 @@ public class TrafficComponent extends AbstractComponent {
     }
 
     @Override
-    public boolean onClick(Context app) {
+    public boolean onClick(Context ctx) {
         // A new monitor is created on each click. Ticks reach it through taskListener reading this
         // field.
         monitor = new TrafficMonitor(mApp);

@@ -22,16 +22,16 @@ public class TrafficMonitor {
 
     Context context;
 
-    private ChartOverlay trafficView;
+    private ChartOverlay chartOverlay;
 
-    private RecordControlView popWindow;
+    private RecordControlView recordView;
 
     List records;
 
     boolean recording = false;
 
-    public TrafficMonitor(Context app) {
-        this.context = app;
+    public TrafficMonitor(Context context) {
+        this.context = context;
     }
 
     /**
@@ -57,15 +57,15 @@ public class TrafficMonitor {
 
         // A leftover overlay, record list or recording flag means an earlier session is still
         // open, so a second start is ignored.
-        if (trafficView != null || popWindow != null || records != null || recording) {
+        if (chartOverlay != null || recordView != null || records != null || recording) {
             return;
         }
 
-        trafficView = new ChartOverlay(context);
-        trafficView.show();
+        chartOverlay = new ChartOverlay(context);
+        chartOverlay.show();
 
-        popWindow = new RecordControlView(context, new TrafficPanelCallback(this));
-        popWindow.show();
+        recordView = new RecordControlView(context, new TrafficPanelCallback(this));
+        recordView.show();
 
         this.ensureTracker();
 
@@ -79,14 +79,14 @@ public class TrafficMonitor {
         // still present when saved.
         RecordFileUtil.saveRecords(context, records);
 
-        if (trafficView != null) {
-            trafficView.hide();
-            trafficView = null;
+        if (chartOverlay != null) {
+            chartOverlay.hide();
+            chartOverlay = null;
         }
 
-        if (popWindow != null) {
-            popWindow.dismiss();
-            popWindow = null;
+        if (recordView != null) {
+            recordView.dismiss();
+            recordView = null;
         }
 
         if (records != null) {
@@ -106,7 +106,7 @@ public class TrafficMonitor {
 
         // Ticks can arrive before start() or after stop(), and either leaves tracker or chart
         // null.
-        if (null == tracker || null == trafficView) {
+        if (null == tracker || null == chartOverlay) {
             return;
         }
 
@@ -125,7 +125,7 @@ public class TrafficMonitor {
         Logger.d("", "trafficdata" + data);
 
         Date currDate = new Date();
-        trafficView.postPoint(currDate, data, String.format("%.1fKB/s", data));
+        chartOverlay.postPoint(currDate, data, String.format("%.1fKB/s", data));
 
         if (recording && null != records) {
             DataRecord record = new DataRecord();

@@ -12,8 +12,8 @@ class TrafficPanelCallback implements RecordCallback {
 
     final TrafficMonitor monitor;
 
-    TrafficPanelCallback(TrafficMonitor m){
-        this.monitor = m;
+    TrafficPanelCallback(TrafficMonitor monitor){
+        this.monitor = monitor;
     }
 
     @Override

@@ -6,8 +6,8 @@ class TrafficTaskListener implements TaskListener {
 
     final TrafficComponent component;
 
-    TrafficTaskListener(TrafficComponent c){
-        this.component = c;
+    TrafficTaskListener(TrafficComponent component){
+        this.component = component;
     }
     @Override
     public void onTick() {

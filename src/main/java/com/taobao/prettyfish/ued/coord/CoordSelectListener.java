@@ -5,8 +5,8 @@ import android.view.View;
 class CoordSelectListener implements ViewSelectListener {
 
     final CoordComponent component;
-    CoordSelectListener(CoordComponent q){
-        this.component = q;
+    CoordSelectListener(CoordComponent component){
+        this.component = component;
     }
 
 

@@ -11,8 +11,8 @@ import com.taobao.prettyfish.utils.Logger;
  */
 class CoverGestureListener extends GestureDetector.SimpleOnGestureListener {
     final CoverLayerView view;
-    CoverGestureListener(CoverLayerView v){
-        this.view = v;
+    CoverGestureListener(CoverLayerView view){
+        this.view = view;
     }
 
 

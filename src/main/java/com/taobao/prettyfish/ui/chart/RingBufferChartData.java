@@ -18,11 +18,11 @@ public class RingBufferChartData implements ExtendedChartDataSource {
 		entries = new RingBufferEntry[max];
 	}
 
-	// map to ary index from t index
-	private int toRingIndex(int t) {
-		// For example, capacity 10, head 3 and t 8 map to slot 1. A capacity of 0 throws
+	// maps a logical index to its array slot
+	private int toRingIndex(int index) {
+		// For example, capacity 10, head 3 and index 8 map to slot 1. A capacity of 0 throws
 		// ArithmeticException.
-		return (head + t) % capacity;
+		return (head + index) % capacity;
 	}
 
 	private RingBufferEntry getEntry(int index) {
@@ -32,15 +32,15 @@ public class RingBufferChartData implements ExtendedChartDataSource {
 	public void add(double x, String label, double value, String description) {
 		// In full mode count equals capacity, which maps to the oldest slot. That slot is reused
 		// and then head advances.
-		RingBufferEntry ent = getEntry(count);
-		if (ent == null) {
-			ent = new RingBufferEntry();
-			entries[toRingIndex(count)] = ent;
+		RingBufferEntry entry = getEntry(count);
+		if (entry == null) {
+			entry = new RingBufferEntry();
+			entries[toRingIndex(count)] = entry;
 		}
-		ent.x = x;
-		ent.label = label;
-		ent.value = value;
-		ent.description = description;
+		entry.x = x;
+		entry.label = label;
+		entry.value = value;
+		entry.description = description;
 
 		if (count < capacity) { // grow mode
 			++count;
