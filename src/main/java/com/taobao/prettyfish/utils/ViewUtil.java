@@ -18,8 +18,7 @@ public class ViewUtil {
         try {
             Field field = viewRootImpl.getClass().getDeclaredField("mRootView");
             field.setAccessible(true);
-            Object object = field.get(viewRootImpl);
-            return object;
+            return field.get(viewRootImpl);
         } catch (Throwable e) {
             Logger.e("", e.toString());
         }

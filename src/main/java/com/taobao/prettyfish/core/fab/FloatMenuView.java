@@ -87,8 +87,8 @@ public class FloatMenuView extends FrameLayout
             MenuItemHolder holder = new MenuItemHolder(this, v);
             mBaseItems.add(holder);
             // add all base items to FrameLayout
-            menuLayout.addView(((MenuItemHolder)mBaseItems.get(i)).itemLayout);
-            ((MenuItemHolder)mBaseItems.get(i)).itemLayout.setVisibility(View.GONE);
+            menuLayout.addView(holder.itemLayout);
+            holder.itemLayout.setVisibility(View.GONE);
         }
         
         mComponentItems = new ArrayList();
@@ -99,8 +99,8 @@ public class FloatMenuView extends FrameLayout
             MenuItemHolder holder = new MenuItemHolder(this, v);
             mComponentItems.add(holder);
             // add all sub component items to FrameLayout
-            menuLayout.addView(((MenuItemHolder)mComponentItems.get(i)).itemLayout);
-            ((MenuItemHolder)mComponentItems.get(i)).itemLayout.setVisibility(View.GONE);
+            menuLayout.addView(holder.itemLayout);
+            holder.itemLayout.setVisibility(View.GONE);
         }
         
         // mItemSize starts in dp and is converted to px here. The container size and the radius
@@ -120,12 +120,9 @@ public class FloatMenuView extends FrameLayout
     /** Items are laid out on a circle around the container's center. */
     private float getItemX(int position, int maxItem)
     {
-
-        int r = mOrbitRadius;
-        float i = position;
         // Position 0 sits straight above the centre. With 4 items and a radius of 168, position 1
         // is 168px to the right.
-        float x = (int)(r * Math.sin((PI_APPROX * 2) * i / maxItem));
+        float x = (int)(mOrbitRadius * Math.sin((PI_APPROX * 2) * position / maxItem));
 
         // (mContainerSize - mItemSize) / 2 is the left edge of an item centred in the container,
         // using integer division.
@@ -134,10 +131,7 @@ public class FloatMenuView extends FrameLayout
     
     private float getItemY(int position, int maxItem)
     {
-
-        int r = mOrbitRadius;
-        float i = position;
-        float y = (int)(r * Math.cos((PI_APPROX * 2) * i / maxItem));
+        float y = (int)(mOrbitRadius * Math.cos((PI_APPROX * 2) * position / maxItem));
 
         // Y grows downward, so the cosine is subtracted to put position 0 above the centre.
         return (mContainerSize - mItemSize) / 2 - y;
@@ -229,12 +223,12 @@ public class FloatMenuView extends FrameLayout
             if (null != abstractComponent && abstractComponent.isDeviceSupport() && i < MAX_ITEMS)
             {
                 ((MenuItemHolder)mComponentItems.get(i)).icon
-                    .setBackgroundDrawable(getResources().getDrawable(((AbstractComponent)subComponentList.get(i)).iconRes()));
+                    .setBackgroundDrawable(getResources().getDrawable(abstractComponent.iconRes()));
                 ((MenuItemHolder)mComponentItems.get(i)).icon.setOnClickListener(new SubComponentClickListener(
                     this,
                     abstractComponent));
                     
-                ((MenuItemHolder)mComponentItems.get(i)).text.setText(((AbstractComponent)subComponentList.get(i)).title());
+                ((MenuItemHolder)mComponentItems.get(i)).text.setText(abstractComponent.title());
                 ((MenuItemHolder)mComponentItems.get(i)).itemLayout.setX(getItemX(position,
                     supportedCount));
                 ((MenuItemHolder)mComponentItems.get(i)).itemLayout.setY(getItemY(position,

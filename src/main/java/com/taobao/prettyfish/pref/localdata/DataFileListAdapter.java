@@ -37,7 +37,7 @@ class DataFileListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -48,7 +48,7 @@ class DataFileListAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = View.inflate(activity.getApplicationContext(), R.layout.prettyfish_datafilerow, null);
             // the holder attaches itself to the row as its tag
-            new DataFileRowHolder(DataFileListAdapter.this, rowView);
+            new DataFileRowHolder(this, rowView);
         }
 
         // The tag is set by the DataFileRowHolder constructor.

@@ -55,7 +55,7 @@ class SampleAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			convertView = View.inflate(activity.getApplicationContext(), R.layout.prettyfish_datarow, null);
-			ViewHolder holder = new ViewHolder(this, convertView);
+			new ViewHolder(this, convertView);
 		}
 		
 		// The ViewHolder constructor sets this tag, so recycled rows reuse their holder.

@@ -25,7 +25,7 @@ class TrafficPanelCallback implements RecordCallback {
 
     @Override
     public void onStop() {
-        // Saves but keeps the list. refreshTraffic stops appending once recording is false.
+        // saveRecords empties the list. refreshTraffic stops appending once recording is false.
         RecordFileUtil.saveRecords(monitor.context, monitor.records);
 
         monitor.recording = false;

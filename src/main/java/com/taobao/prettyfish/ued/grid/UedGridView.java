@@ -211,7 +211,6 @@ public class UedGridView extends View {
             PointF mid = new PointF();
 
             initialSpan = spanBetween(event);
-            PointF point = new PointF();
 
             midpoint(mid, event);
             touchMode = 1;
@@ -241,7 +240,7 @@ public class UedGridView extends View {
                     // than at start gives +5, turning 50 into 55. Shrinking steps down to the
                     // floor of 10.
                     int val = (int) (span - initialSpan)/10;
-                    setCellSize(baseCellSize + 1 * val);
+                    setCellSize(baseCellSize + val);
                 }
             } else if (touchMode == 2) {
                 // 当前坐标减去按下时的坐标等于位移

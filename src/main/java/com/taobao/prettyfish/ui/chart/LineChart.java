@@ -114,8 +114,8 @@ public class LineChart extends View {
         if (null != dataSet && dataSet.size() > 0) {
             for (int i = 0; i < dataSet.size(); i++) {
                 double value = dataSet.getValue(i);
-                minValue = value < minValue ? dataSet.getValue(i) : minValue;
-                maxValue = value > maxValue ? dataSet.getValue(i) : maxValue;
+                minValue = value < minValue ? value : minValue;
+                maxValue = value > maxValue ? value : maxValue;
             }
         }
         

@@ -2,7 +2,6 @@ package com.taobao.prettyfish.ui.chart;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -90,9 +89,6 @@ public class MovableLineChart extends View {
 		labelPaint.setColor(color);
 		labelPaint.density = getResources().getDisplayMetrics().density;
 		labelPaint.setTextSize(textSize);
-
-		Paint touchLayerPaint = new Paint();
-		touchLayerPaint.setColor(Color.TRANSPARENT);
 	}
 
 	public void setRange(double min, double max) {
@@ -127,8 +123,8 @@ public class MovableLineChart extends View {
 		if (null != dataSet && dataSet.size() > 0) {
 			for (int i = 0; i < dataSet.size(); i++) {
 				double value = dataSet.getValue(i);
-				minValue = value < minValue ? dataSet.getValue(i) : minValue;
-				maxValue = value > maxValue ? dataSet.getValue(i) : maxValue;
+				minValue = value < minValue ? value : minValue;
+				maxValue = value > maxValue ? value : maxValue;
 			}
 		}
 
